@@ -195,7 +195,7 @@ public class PerfilActivity extends AppCompatActivity {
                 }
             }
         };
-        registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        // Registered by onResume alone: a second registration delivered each completion twice.
 
         inicializar();
 
