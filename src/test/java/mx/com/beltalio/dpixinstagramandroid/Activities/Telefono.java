@@ -60,10 +60,7 @@ class Telefono {
         ShadowWebView sombra = shadowOf(webView);
         HttpURLConnection conexion = (HttpURLConnection) new URL(sombra.getLastLoadedUrl()).openConnection();
         conexion.setInstanceFollowRedirects(false);
-        String destino = conexion.getHeaderField("Location");
-        if (!sombra.getWebViewClient().shouldOverrideUrlLoading(webView, destino)) {
-            webView.loadUrl(destino);
-        }
+        sombra.getWebViewClient().shouldOverrideUrlLoading(webView, conexion.getHeaderField("Location"));
     }
 
     /** Signs in from the app's start and returns the screen it opens, once all its posts show. */
