@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -63,10 +62,7 @@ public class LoginActivityTest {
         assertEquals(ClsConexion.getAuthUrl(), shadowOf(webView).getLastLoadedUrl());
 
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, ClsConexion.REDIRECT_URI + "#access_token=desconocido"));
-        for (int i = 0; i < 25; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Telefono.dejarCorrer();
 
         assertNull(new InstagramSession(login).getAccessToken());
         assertNull(shadowOf(login).getNextStartedActivity());

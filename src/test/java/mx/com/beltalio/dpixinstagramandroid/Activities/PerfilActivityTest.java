@@ -101,10 +101,7 @@ public class PerfilActivityTest {
         // Tapped again before the first page of that reload is back.
         perfil.btnRecargarOnClick(null);
         Telefono.esperar(() -> perfil.grdFotos.getCount() == 10 && perfil.txtPosts.getText().length() > 0);
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Telefono.dejarCorrer();
 
         assertEquals("10", perfil.txtPosts.getText().toString());
         assertEquals(10, perfil.grdFotos.getCount());
@@ -117,6 +114,15 @@ public class PerfilActivityTest {
         shadowOf(descargas.getRequest(descargas.getRequestCount() - 1)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         perfil.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The run is over: nothing more queued, the progress dialog gone, and the closing dialog. */
+    private static void assertFinDeDescarga(ProgressDialog progreso, ShadowDownloadManager descargas, int cantidad, String titulo) {
+        assertEquals(cantidad, descargas.getRequestCount());
+        assertFalse(progreso.isShowing());
+        AlertDialog aviso = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(titulo, shadowOf(aviso).getTitle().toString());
+        assertTrue(shadowOf(aviso).getMessage().toString().contains(" " + cantidad + " "));
     }
 
     @Test
@@ -135,11 +141,7 @@ public class PerfilActivityTest {
             terminarDescarga(perfil, descargas);
         }
 
-        assertEquals(10, descargas.getRequestCount());
-        assertFalse(progreso.isShowing());
-        AlertDialog aviso = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Descarga completada", shadowOf(aviso).getTitle().toString());
-        assertTrue(shadowOf(aviso).getMessage().toString().contains(" 10 "));
+        assertFinDeDescarga(progreso, descargas, 10, "Descarga completada");
     }
 
     @Test
@@ -158,11 +160,7 @@ public class PerfilActivityTest {
         assertEquals(2, descargas.getRequestCount());
         terminarDescarga(perfil, descargas);
 
-        assertEquals(2, descargas.getRequestCount());
-        assertFalse(progreso.isShowing());
-        AlertDialog aviso = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Descarga cancelada", shadowOf(aviso).getTitle().toString());
-        assertTrue(shadowOf(aviso).getMessage().toString().contains(" 2 "));
+        assertFinDeDescarga(progreso, descargas, 2, "Descarga cancelada");
     }
 
     @Test

@@ -46,6 +46,14 @@ class Telefono {
         assertTrue(condicion.getAsBoolean());
     }
 
+    /** Lets late answers in for half a second, before checking that nothing more happened. */
+    static void dejarCorrer() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
     /** Starts the activity the launcher starts: the manifest's MAIN/LAUNCHER one. */
     static Activity abrirApp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
