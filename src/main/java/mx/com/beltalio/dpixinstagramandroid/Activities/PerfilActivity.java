@@ -520,6 +520,10 @@ public class PerfilActivity extends AppCompatActivity {
      * or an outside touch; its button only sets cancelar, and the receiver dismisses it.
      */
     private void descargarFotos() {
+        // An empty list (no posts, or the first page not back yet) has nothing to download.
+        if (fotosUrl.isEmpty()) {
+            return;
+        }
         count = 0;
         cancelar = false;
         progress = new ProgressDialog(this);
@@ -558,6 +562,9 @@ public class PerfilActivity extends AppCompatActivity {
      * Same run setup as descargarFotos, over likesUrl.
      */
     private void descargarLikes() {
+        if (likesUrl.isEmpty()) {
+            return;
+        }
         count = 0;
         cancelar = false;
         progress = new ProgressDialog(this);

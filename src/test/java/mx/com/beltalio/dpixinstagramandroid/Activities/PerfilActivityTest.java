@@ -127,8 +127,13 @@ public class PerfilActivityTest {
 
     @Test
     public void descargarBajaLosPostsUnoPorUnoHastaElFinal() throws Exception {
-        PerfilActivity perfil = Telefono.iniciarSesion();
+        final PerfilActivity perfil = Telefono.iniciarSesion();
         ShadowDownloadManager descargas = shadowOf((DownloadManager) perfil.getSystemService(Context.DOWNLOAD_SERVICE));
+        // Tapped before the first page of a reload is back: nothing to download yet.
+        perfil.btnRecargarOnClick(null);
+        tocar(perfil, R.id.btnDescargar);
+        assertEquals(0, descargas.getRequestCount());
+        Telefono.esperar(() -> perfil.grdFotos.getCount() == 10);
 
         tocar(perfil, R.id.btnDescargar);
         ProgressDialog progreso = (ProgressDialog) ShadowDialog.getLatestDialog();
