@@ -2,11 +2,6 @@ package mx.com.beltalio.dpixinstagramandroid.Activities;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,7 +17,7 @@ public class PerfilActivity$$ViewBinder<T extends mx.com.beltalio.dpixinstagrama
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.imgPerfil, "field 'imgPerfil' and method 'imgPerfilOnClick'");
-    target.imgPerfil = (ImageView) finder.castView(view, R.id.imgPerfil, "field 'imgPerfil'");
+    target.imgPerfil = finder.castView(view, R.id.imgPerfil, "field 'imgPerfil'");
     // DebouncingOnClickListener ignores further clicks until the main thread re-enables them, so a
     // quick double tap runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,17 +27,17 @@ public class PerfilActivity$$ViewBinder<T extends mx.com.beltalio.dpixinstagrama
       }
     });
     view = finder.findRequiredView(source, R.id.txtNombre, "field 'txtNombre'");
-    target.txtNombre = (TextView) finder.castView(view, R.id.txtNombre, "field 'txtNombre'");
+    target.txtNombre = finder.castView(view, R.id.txtNombre, "field 'txtNombre'");
     view = finder.findRequiredView(source, R.id.txtUsuario, "field 'txtUsuario'");
-    target.txtUsuario = (TextView) finder.castView(view, R.id.txtUsuario, "field 'txtUsuario'");
+    target.txtUsuario = finder.castView(view, R.id.txtUsuario, "field 'txtUsuario'");
     view = finder.findRequiredView(source, R.id.txtPosts, "field 'txtPosts'");
-    target.txtPosts = (TextView) finder.castView(view, R.id.txtPosts, "field 'txtPosts'");
+    target.txtPosts = finder.castView(view, R.id.txtPosts, "field 'txtPosts'");
     view = finder.findRequiredView(source, R.id.txtSeguidores, "field 'txtSeguidores'");
-    target.txtSeguidores = (TextView) finder.castView(view, R.id.txtSeguidores, "field 'txtSeguidores'");
+    target.txtSeguidores = finder.castView(view, R.id.txtSeguidores, "field 'txtSeguidores'");
     view = finder.findRequiredView(source, R.id.txtSeguidos, "field 'txtSeguidos'");
-    target.txtSeguidos = (TextView) finder.castView(view, R.id.txtSeguidos, "field 'txtSeguidos'");
+    target.txtSeguidos = finder.castView(view, R.id.txtSeguidos, "field 'txtSeguidos'");
     view = finder.findRequiredView(source, R.id.grdFotos, "field 'grdFotos' and method 'grdFotosOnItemClick'");
-    target.grdFotos = (GridView) finder.castView(view, R.id.grdFotos, "field 'grdFotos'");
+    target.grdFotos = finder.castView(view, R.id.grdFotos, "field 'grdFotos'");
     ((AdapterView<?>) view).setOnItemClickListener(
       new AdapterView.OnItemClickListener() {
         @Override
@@ -52,7 +47,7 @@ public class PerfilActivity$$ViewBinder<T extends mx.com.beltalio.dpixinstagrama
         }
       });
     view = finder.findRequiredView(source, R.id.btnFotos, "field 'btnFotos' and method 'btnFotosOnClick'");
-    target.btnFotos = (Button) finder.castView(view, R.id.btnFotos, "field 'btnFotos'");
+    target.btnFotos = finder.castView(view, R.id.btnFotos, "field 'btnFotos'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +55,7 @@ public class PerfilActivity$$ViewBinder<T extends mx.com.beltalio.dpixinstagrama
       }
     });
     view = finder.findRequiredView(source, R.id.btnLikes, "field 'btnLikes' and method 'btnLikesOnClick'");
-    target.btnLikes = (Button) finder.castView(view, R.id.btnLikes, "field 'btnLikes'");
+    target.btnLikes = finder.castView(view, R.id.btnLikes, "field 'btnLikes'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,9 +63,9 @@ public class PerfilActivity$$ViewBinder<T extends mx.com.beltalio.dpixinstagrama
       }
     });
     view = finder.findRequiredView(source, R.id.busquedaContainer, "field 'busquedaContainer'");
-    target.busquedaContainer = (LinearLayout) finder.castView(view, R.id.busquedaContainer, "field 'busquedaContainer'");
+    target.busquedaContainer = finder.castView(view, R.id.busquedaContainer, "field 'busquedaContainer'");
     view = finder.findRequiredView(source, R.id.btnBusqueda, "field 'btnBusqueda' and method 'btnBusquedaOnClick'");
-    target.btnBusqueda = (ImageView) finder.castView(view, R.id.btnBusqueda, "field 'btnBusqueda'");
+    target.btnBusqueda = finder.castView(view, R.id.btnBusqueda, "field 'btnBusqueda'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +73,7 @@ public class PerfilActivity$$ViewBinder<T extends mx.com.beltalio.dpixinstagrama
       }
     });
     view = finder.findRequiredView(source, R.id.txtBusqueda, "field 'txtBusqueda'");
-    target.txtBusqueda = (TextView) finder.castView(view, R.id.txtBusqueda, "field 'txtBusqueda'");
+    target.txtBusqueda = finder.castView(view, R.id.txtBusqueda, "field 'txtBusqueda'");
     // From here on, views have no field, only a click listener.
     view = finder.findRequiredView(source, R.id.btnBuscar, "method 'btnBuscarOnClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
